@@ -54,41 +54,7 @@ public class IntroScreen extends Screen {
         
         FrameStreamer.update(renderElapsed);
 
-        // 1. Solid background to counteract mismatched aspect ratios
-        guiGraphics.fill(0, 0, this.width, this.height, 0xFF000000);
-
-        float screenAspect = (float) this.width / this.height;
-        float targetAspect = 16f / 9f;
-
-        int renderWidth, renderHeight;
-        int x, y;
-
-        // 2. "Fill and Crop" / "Object-fit: Cover" logic
-        if (screenAspect > targetAspect) {
-            renderWidth  = this.width;
-            // For example, on a 2560x1080 window the image is drawn 2560x1440 with y = -180, so
-            // 180 px are cropped at the top and at the bottom.
-            renderHeight = (int) (this.width / targetAspect);
-            x = 0;
-            y = (this.height - renderHeight) / 2;
-        } else {
-            renderHeight = this.height;
-            // For example, on a 1280x1024 window the width is (int)(1024×16/9) = 1820 with x =
-            // -270, cropping the sides.
-            renderWidth = (int) (this.height * targetAspect);
-            x = (this.width - renderWidth) / 2;
-            y = 0;
-        }
-
-        // Passing the draw size as the texture size maps the UVs 0..1 onto the rectangle, so the
-        // whole frame is scaled to fit it, whatever its pixel resolution.
-        guiGraphics.blit(
-                FrameStreamer.getTextureId(),
-                x, y,
-                0f, 0f,
-                renderWidth, renderHeight,
-                renderWidth, renderHeight
-        );
+        drawFrame(guiGraphics, this.width, this.height);
 
         // 5. Fade-in from black (400ms)
         if (elapsed < 400) {
@@ -118,6 +84,45 @@ public class IntroScreen extends Screen {
             // This runs last, because it replaces the screen after this frame has been drawn.
             IntroManager.onIntroFinished();
         }
+    }
+
+    /** Draws the current frame cover-fitted 16:9 on black; the title screen background uses it too. */
+    public static void drawFrame(GuiGraphics guiGraphics, int width, int height) {
+        // 1. Solid background to counteract mismatched aspect ratios
+        guiGraphics.fill(0, 0, width, height, 0xFF000000);
+
+        float screenAspect = (float) width / height;
+        float targetAspect = 16f / 9f;
+
+        int renderWidth, renderHeight;
+        int x, y;
+
+        // 2. "Fill and Crop" / "Object-fit: Cover" logic
+        if (screenAspect > targetAspect) {
+            renderWidth  = width;
+            // For example, on a 2560x1080 window the image is drawn 2560x1440 with y = -180, so
+            // 180 px are cropped at the top and at the bottom.
+            renderHeight = (int) (width / targetAspect);
+            x = 0;
+            y = (height - renderHeight) / 2;
+        } else {
+            renderHeight = height;
+            // For example, on a 1280x1024 window the width is (int)(1024×16/9) = 1820 with x =
+            // -270, cropping the sides.
+            renderWidth = (int) (height * targetAspect);
+            x = (width - renderWidth) / 2;
+            y = 0;
+        }
+
+        // Passing the draw size as the texture size maps the UVs 0..1 onto the rectangle, so the
+        // whole frame is scaled to fit it, whatever its pixel resolution.
+        guiGraphics.blit(
+                FrameStreamer.getTextureId(),
+                x, y,
+                0f, 0f,
+                renderWidth, renderHeight,
+                renderWidth, renderHeight
+        );
     }
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource: the volume categories of the sound options.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER
+}
