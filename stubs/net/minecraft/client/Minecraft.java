@@ -21,7 +21,7 @@ public class Minecraft {
     public final Options options;
     public final Font font = new Font();
     public Screen screen;
-    public Overlay overlay;
+    private Overlay overlay;
     private final TextureManager textureManager = new TextureManager();
     private final SoundManager soundManager = new SoundManager();
 
