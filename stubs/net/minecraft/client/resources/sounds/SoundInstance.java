@@ -8,5 +8,5 @@ public interface SoundInstance {
 
     float getVolume();
 
-    enum Attenuation { NONE, LINEAR }
+    enum Attenuation { NONE }
 }
