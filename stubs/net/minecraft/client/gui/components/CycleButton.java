@@ -21,7 +21,7 @@ public class CycleButton<T> extends AbstractWidget {
         this.valueText = valueText;
         this.onValueChange = onValueChange;
         this.value = value;
-        setMessage(Component.literal(name.getString() + ": " + valueText.apply(value).getString()));
+        setMessage(label());
     }
 
     public static Builder<Boolean> booleanBuilder(Component on, Component off) {
@@ -31,8 +31,12 @@ public class CycleButton<T> extends AbstractWidget {
     @Override
     public void onClick(double mouseX, double mouseY) {
         value = values.get((values.indexOf(value) + 1) % values.size());
-        setMessage(Component.literal(name.getString() + ": " + valueText.apply(value).getString()));
+        setMessage(label());
         onValueChange.onValueChange(this, value);
+    }
+
+    private Component label() {
+        return Component.literal(name.getString() + ": " + valueText.apply(value).getString());
     }
 
     public interface OnValueChange<T> {
