@@ -3,9 +3,14 @@ package valnonia.reimaginedintro;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -55,6 +60,24 @@ class TitleBackgroundTest {
         assertEquals(TestGame.GREEN, frameAt(6440));
         assertEquals(TestGame.BLUE, frameAt(6440 + 237 * 40));
         assertEquals(TestGame.GREEN, frameAt(6440 + 238 * 40));
+    }
+
+    @Test
+    void framesStillDecodingAtCleanupAreNotLeftInTheCache() throws Exception {
+        ExecutorService prefetch = (ExecutorService) streamerField("prefetchExecutor");
+        CountDownLatch hold = new CountDownLatch(1);
+        prefetch.submit(() -> { hold.await(); return null; });
+        FrameStreamer.update(0);
+        FrameStreamer.cleanup();
+        hold.countDown();
+        prefetch.submit(() -> null).get();
+        assertTrue(((Map<?, ?>) streamerField("predecodedCache")).isEmpty());
+    }
+
+    private static Object streamerField(String name) throws ReflectiveOperationException {
+        Field field = FrameStreamer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static int frameAt(long elapsedMs) {

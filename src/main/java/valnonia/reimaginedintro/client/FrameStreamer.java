@@ -268,7 +268,12 @@ public class FrameStreamer {
                 String key = cacheKey(isLoop, frame);
                 if (!predecodedCache.containsKey(key)) {
                     NativeImage img = loadFrame(isLoop, frame);
-                    if (img != null) predecodedCache.put(key, img);
+                    // A frame decoded after cleanup() is closed rather than cached, as nothing
+                    // would release it.
+                    if (img != null) synchronized (FrameStreamer.class) {
+                        if (initialized) predecodedCache.put(key, img);
+                        else img.close();
+                    }
                 }
             }
         });
@@ -319,9 +324,10 @@ public class FrameStreamer {
     }
 
     /** Release the dynamic texture, close all cached frames, and reset state. */
-    public static void cleanup() {
+    public static synchronized void cleanup() {
         // Images already handed to the texture are not in the cache, so they are released by the
-        // texture's own close() below.
+        // texture's own close() below. Synchronized with the prefetch thread's put, which closes
+        // any frame it finishes after this instead.
         predecodedCache.values().forEach(NativeImage::close);
         predecodedCache.clear();
 
