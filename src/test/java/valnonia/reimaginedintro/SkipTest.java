@@ -12,6 +12,7 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 import org.junit.jupiter.api.io.TempDir;
 
 import valnonia.reimaginedintro.client.IntroScreen;
@@ -25,7 +26,7 @@ class SkipTest {
         assertInstanceOf(IntroScreen.class, minecraft.screen);
         assertTrue(IntroSoundController.isPlaying());
 
-        minecraft.screen.keyPressed(256, 0, 0);
+        minecraft.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
 
         assertFalse(IntroSoundController.isPlaying());
         assertInstanceOf(TitleScreen.class, minecraft.screen);

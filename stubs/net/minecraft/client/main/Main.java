@@ -31,6 +31,8 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 import valnonia.reimaginedintro.neoforge.NeoForgeReimaginedIntro;
 
 public class Main {
@@ -71,7 +73,7 @@ public class Main {
         panel.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent e) {
-                if (e.getKeyCode() == KeyEvent.VK_ESCAPE) minecraft.screen.keyPressed(256, 0, 0);
+                if (e.getKeyCode() == KeyEvent.VK_ESCAPE) minecraft.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
             }
         });
         panel.addMouseListener(new MouseAdapter() {

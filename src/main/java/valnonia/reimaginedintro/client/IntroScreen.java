@@ -5,6 +5,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 import valnonia.reimaginedintro.client.config.ModConfig;
 
 /**
@@ -127,8 +129,7 @@ public class IntroScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // GLFW_KEY_ESCAPE = 256
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             IntroManager.skip();
             // Returning true consumes the key so the parent Screen does not handle it as well.
             return true;

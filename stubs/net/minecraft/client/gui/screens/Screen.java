@@ -12,6 +12,8 @@ import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class Screen {
     protected final Component title;
     protected Minecraft minecraft;
@@ -63,9 +65,8 @@ public abstract class Screen {
         return false;
     }
 
-    /** GLFW key codes: 256 is ESC. */
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256 && shouldCloseOnEsc()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && shouldCloseOnEsc()) {
             onClose();
             return true;
         }
