@@ -45,7 +45,7 @@ public class IntroScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        // 1. Get current state
+        // Get current state
         long elapsed = IntroManager.getElapsedMs();
         // When finished, renderElapsed is 6440, which update() already treats as loop frame 1.
         // That frame is what gets drawn on this last call before the screen is replaced.
@@ -58,7 +58,7 @@ public class IntroScreen extends Screen {
 
         drawFrame(guiGraphics, this.width, this.height);
 
-        // 5. Fade-in from black (400ms)
+        // Fade-in from black (400ms)
         if (elapsed < 400) {
             // For example, at 0 ms alpha is 255 (fully black), at 200 ms it is 127, and from 400
             // ms no overlay is drawn.
@@ -71,7 +71,7 @@ public class IntroScreen extends Screen {
             }
         }
 
-        // 6. "ESC to skip" prompt (shown after 1.5s, configurable)
+        // "ESC to skip" prompt (shown after 1.5s, configurable)
         if (ModConfig.get().showSkipPrompt && elapsed > 1500) {
             Component skipPrompt = Component.literal("ESC to skip");
             int textWidth = this.font.width(skipPrompt);
@@ -81,7 +81,7 @@ public class IntroScreen extends Screen {
                     0x66FFFFFF);
         }
 
-        // 7. Finalize: End intro and switch screens if done
+        // Finalize: End intro and switch screens if done
         if (finished) {
             // This runs last, because it replaces the screen after this frame has been drawn.
             IntroManager.onIntroFinished();
@@ -90,7 +90,7 @@ public class IntroScreen extends Screen {
 
     /** Draws the current frame cover-fitted 16:9 on black; the title screen background uses it too. */
     public static void drawFrame(GuiGraphics guiGraphics, int width, int height) {
-        // 1. Solid background to counteract mismatched aspect ratios
+        // Solid background to counteract mismatched aspect ratios
         guiGraphics.fill(0, 0, width, height, 0xFF000000);
 
         float screenAspect = (float) width / height;
@@ -99,7 +99,7 @@ public class IntroScreen extends Screen {
         int renderWidth, renderHeight;
         int x, y;
 
-        // 2. "Fill and Crop" / "Object-fit: Cover" logic
+        // "Fill and Crop" / "Object-fit: Cover" logic
         if (screenAspect > targetAspect) {
             renderWidth  = width;
             // For example, on a 2560x1080 window the image is drawn 2560x1440 with y = -180, so
