@@ -260,11 +260,10 @@ public class FrameStreamer {
     private static void prefetchUpcoming(boolean isLoop, int start, int end) {
         // The executor has a single thread, so jobs run one after another in submission order.
         prefetchExecutor.submit(() -> {
-            int max = isLoop ? LOOP_FRAME_COUNT : INTRO_FRAME_COUNT;
             for (int f = start; f <= end; f++) {
                 // Loop indices wrap, so f = 239 becomes frame 1. Intro indices clamp at 161, and
                 // the containsKey check below keeps the repeated 161 from being decoded twice.
-                int frame = isLoop ? (f - 1) % LOOP_FRAME_COUNT + 1 : Math.min(f, max);
+                int frame = isLoop ? (f - 1) % LOOP_FRAME_COUNT + 1 : Math.min(f, INTRO_FRAME_COUNT);
                 String key = cacheKey(isLoop, frame);
                 if (!predecodedCache.containsKey(key)) {
                     NativeImage img = loadFrame(isLoop, frame);

@@ -27,19 +27,17 @@ public class NativeImageDecoder {
     private static final MethodHandle CONSTRUCTOR;
 
     static {
-        MethodHandle mh = null;
         try {
             Constructor<NativeImage> ctor = NativeImage.class.getDeclaredConstructor(
                     NativeImage.Format.class, int.class, int.class, boolean.class, long.class
             );
             ctor.setAccessible(true);
-            mh = MethodHandles.lookup().unreflectConstructor(ctor);
+            CONSTRUCTOR = MethodHandles.lookup().unreflectConstructor(ctor);
         } catch (Throwable t) {
             // A failure here makes the class unusable. The first decode() then throws
             // ExceptionInInitializerError, which FrameStreamer.loadFrame catches.
             throw new RuntimeException("Failed to lookup NativeImage constructor", t);
         }
-        CONSTRUCTOR = mh;
     }
 
     public static NativeImage decode(InputStream stream) throws IOException {
