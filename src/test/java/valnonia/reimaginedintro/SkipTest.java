@@ -12,8 +12,8 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
 import valnonia.reimaginedintro.client.IntroScreen;
 import valnonia.reimaginedintro.client.IntroSoundController;
